@@ -76,6 +76,7 @@ public class class_310 {
     /** Leaves the world: fires DISCONNECT, then drops the world and the player. */
     public void disconnect() {
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_634(), this);
+        if (field_1687 != null) field_1687.removeEntity(field_1724);
         field_1687 = null;
         field_1724 = null;
     }

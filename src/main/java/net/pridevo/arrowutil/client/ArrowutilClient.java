@@ -5,6 +5,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.pridevo.arrowutil.client.command.ArrowUtilCommand;
@@ -87,6 +88,17 @@ public class ArrowutilClient implements ClientModInitializer {
                     context.matrixStack(),
                     context.tickCounter().method_60637(true),
                     context.camera());
+        });
+
+        // Bridge: leaving a world drops every feature's state, so nothing carries into the next one
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
+            TrailsFeature.clear();
+            YouHitItFeature.clear();
+            LastShotFeature.clear();
+            StatsFeature.clear();
+            PathPredictionFeature.clear();
+            RecoveryHighlightFeature.clear();
+            LastShotHelperFeature.clear();
         });
 
         LOGGER.info("ArrowUtil Client initialized successfully!");

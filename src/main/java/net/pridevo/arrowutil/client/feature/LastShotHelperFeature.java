@@ -159,7 +159,7 @@ public class LastShotHelperFeature {
         }
 
         // 从上次射击数据计算方向向量
-        float yawRad = (float) Math.toRadians(-lastShotYaw - 90f);
+        float yawRad = (float) Math.toRadians(lastShotYaw + 90f);
         float pitchRad = (float) Math.toRadians(-lastShotPitch);
 
         double cosYaw = Math.cos(yawRad);
