@@ -32,6 +32,8 @@ import net.minecraft.class_1321;
 import net.minecraft.class_1588;
 import net.minecraft.class_1657;
 import net.minecraft.class_1665;
+import net.minecraft.class_1764;
+import net.minecraft.class_1799;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_286;
@@ -170,6 +172,41 @@ class RulesTest {
         ticks(5);
         frame();
         return draws(class_5596.field_29344, 0x00FFFF).size() / 2;
+    }
+
+    @Test
+    void lastShotFigureGoneAfterItsDuration() throws InterruptedException {
+        join();
+        ArrowUtilConfig.lastShotDuration = 1;
+        shoot(0, 5, 20);
+        Thread.sleep(120);
+        frame();
+        assertTrue(draws(class_5596.field_27382, 0xB4B4B4).isEmpty());
+    }
+
+    @Test
+    void statsAsNumbersWithoutBars() {
+        join();
+        ArrowUtilConfig.statsUseProgressBars = false;
+        aim(0, -10, 20);
+        ticks(20);
+        class_332 hud = frame();
+        assertEquals(List.of("Power: 100%", "Angle: +10.0°"), hud.texts);
+        assertTrue(hud.fills.isEmpty());
+    }
+
+    @Test
+    void crossbowChargeShowsStatsThenChargedCrossbowPredictsPath() {
+        class_746 player = join();
+        player.setStackInHand(true, new class_1799(new class_1764()));
+        aim(0, -5, 12);
+        assertEquals(List.of("Power", "48%", "Angle", "+5.0°"), frame().texts);
+        ticks(13);
+        player.stopUsingItem();
+        ticks(1);
+        class_332 hud = frame();
+        assertTrue(hud.texts.isEmpty());
+        assertEquals(1, draws(class_5596.field_29344, 0xFFFF00).size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -80,7 +81,10 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
             public void log(Level level, String message, Object... params) {
                 // Warnings and worse go to stderr; stdout is left to the game and the test runner.
                 if (level.compareTo(Level.WARN) <= 0) {
-                    System.err.println("[" + getId() + "/" + level + "] " + String.format(message.replace("{}", "%s"), params));
+                    for (Object param : params) {
+                        message = message.replaceFirst("\\{}", Matcher.quoteReplacement(String.valueOf(param)));
+                    }
+                    System.err.println("[" + getId() + "/" + level + "] " + message);
                 }
             }
 
