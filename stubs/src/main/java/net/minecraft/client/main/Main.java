@@ -101,9 +101,11 @@ public final class Main {
         ((AbstractConfigListEntry<T>) screen.getEntry(name)).setValue(value);
     }
 
+    /** Ticks, each followed by a frame as in the game; only the messages are printed. */
     private static void ticks(class_310 client, int count) {
         for (int i = 0; i < count; i++) {
             client.tick();
+            client.render();
             while (actionBarSeen < client.actionBar.size()) System.out.println("[action bar] " + client.actionBar.get(actionBarSeen++));
             while (chatSeen < client.chat.size()) System.out.println("[chat] " + client.chat.get(chatSeen++));
         }
