@@ -1,20 +1,14 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's DamageSource: the direct source (an arrow, say) and the attacker. */
+/** Stand-in for Minecraft's DamageSource: the direct source of the damage (an arrow, say). */
 public class class_1282 {
     private final class_1297 source;
-    private final class_1297 attacker;
 
-    public class_1282(class_1297 source, class_1297 attacker) {
+    public class_1282(class_1297 source) {
         this.source = source;
-        this.attacker = attacker;
     }
 
     public class_1297 method_5526() {
         return source;
-    }
-
-    public class_1297 method_5529() {
-        return attacker;
     }
 }

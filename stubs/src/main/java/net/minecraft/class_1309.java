@@ -29,10 +29,6 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public void setStackInHand(boolean mainHand, class_1799 stack) {
         if (mainHand) this.mainHand = stack;
         else this.offHand = stack;

@@ -36,14 +36,15 @@ public class class_1665 extends class_1297 {
         double nearest = Double.MAX_VALUE;
         for (class_1309 living : world.method_8390(class_1309.class, new class_238(pos, end).method_1014(1.0), e -> e != owner && e.method_5805())) {
             var hit = living.method_5829().method_992(pos, end);
-            if (hit.isPresent() && pos.method_1025(hit.get()) < nearest) {
-                nearest = pos.method_1025(hit.get());
+            double distance = hit.isPresent() ? pos.method_1025(hit.get()) : Double.MAX_VALUE;
+            if (distance < nearest) {
+                nearest = distance;
                 target = living;
             }
         }
         if (target != null) {
             double speed = Math.sqrt(velocity.method_1025(new class_243(0, 0, 0)));
-            target.method_5643(new class_1282(this, owner), (float) Math.ceil(speed * 2.0));
+            target.method_5643(new class_1282(this), (float) Math.ceil(speed * 2.0));
             alive = false;
             world.removeEntity(this);
             return;

@@ -35,9 +35,4 @@ public class class_243 {
         double length = Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
         return length < 1.0E-4 ? new class_243(0, 0, 0) : method_1021(1 / length);
     }
-
-    @Override
-    public String toString() {
-        return String.format("(%.2f, %.2f, %.2f)", field_1352, field_1351, field_1350);
-    }
 }

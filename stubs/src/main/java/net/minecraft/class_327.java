@@ -16,8 +16,6 @@ public class class_327 {
 
     /** TextRenderer.TextLayerType. */
     public enum class_6415 {
-        field_33993,
-        field_33994,
-        field_33995
+        field_33993
     }
 }

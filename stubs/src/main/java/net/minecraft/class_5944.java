@@ -1,15 +1,5 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's ShaderProgram (net.minecraft.client.gl.ShaderProgram): a name only. */
+/** Stand-in for Minecraft's ShaderProgram (net.minecraft.client.gl.ShaderProgram): no GPU here, only its identity. */
 public class class_5944 {
-    private final String name;
-
-    public class_5944(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

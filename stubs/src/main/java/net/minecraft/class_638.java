@@ -61,8 +61,9 @@ public class class_638 extends class_1937 {
                     class_2338 block = new class_2338(x, y, z);
                     if (!solidBlocks.contains(block)) continue;
                     var hit = new class_238(x, y, z, x + 1, y + 1, z + 1).method_992(start, end);
-                    if (hit.isPresent() && start.method_1025(hit.get()) < nearestDistance) {
-                        nearestDistance = start.method_1025(hit.get());
+                    double distance = hit.isPresent() ? start.method_1025(hit.get()) : Double.MAX_VALUE;
+                    if (distance < nearestDistance) {
+                        nearestDistance = distance;
                         nearest = new class_3965(hit.get(), block, false);
                     }
                 }

@@ -1,15 +1,5 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's ComponentType (net.minecraft.component.ComponentType). */
+/** Stand-in for Minecraft's ComponentType (net.minecraft.component.ComponentType): a key for a stack's components. */
 public class class_9331<T> {
-    private final String id;
-
-    public class_9331(String id) {
-        this.id = id;
-    }
-
-    @Override
-    public String toString() {
-        return id;
-    }
 }

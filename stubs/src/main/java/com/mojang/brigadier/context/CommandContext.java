@@ -1,20 +1,14 @@
 package com.mojang.brigadier.context;
 
-/** Stand-in for Brigadier's CommandContext: the source and the line that ran. */
+/** Stand-in for Brigadier's CommandContext: the source of the command that runs. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 }
