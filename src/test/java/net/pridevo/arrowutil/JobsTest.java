@@ -99,7 +99,11 @@ class JobsTest {
         join();
         shoot(0, -12, 20);
         frame();
-        assertEquals(4, draws(class_5596.field_27382, 0xB4B4B4).size());
+        List<class_9801> figure = draws(class_5596.field_27382, 0xB4B4B4);
+        assertEquals(4, figure.size());
+        // shot looking up: the bow arm points up from the shoulder, 0.125 below the body's top
+        double shoulderY = figure.get(0).positions().stream().mapToDouble(v -> v.y).max().orElseThrow() - 0.125;
+        assertTrue(figure.get(1).positions().stream().mapToDouble(v -> v.y).average().orElseThrow() > shoulderY);
         assertEquals(List.of("Power: 100%", "Angle: 12.0°"), CLIENT.method_22940().method_23000().drawnTexts);
     }
 
@@ -143,7 +147,7 @@ class JobsTest {
         ticks(20);
         TestHost.aim(0, -10, 20);
         class_332 hud = frame();
-        assertTrue(hud.texts.containsAll(List.of("Yaw: -0.0°", "Pitch: -0.0°")), hud.texts.toString());
+        assertTrue(hud.texts.containsAll(List.of("Yaw: +0.0°", "Pitch: +0.0°")), hud.texts.toString());
         assertEquals(8, hud.fills.stream().filter(f -> f[4] == 0xCC00FF00).count());
         List<class_9801> ghost = draws(class_5596.field_27382, 0x00FF00);
         assertTrue(ghost.size() >= 2);

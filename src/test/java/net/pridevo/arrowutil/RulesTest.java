@@ -59,10 +59,13 @@ import org.junit.jupiter.api.Test;
 class RulesTest {
 
     @Test
-    void configEmptyFileKeepsValuesAndPartialFileTakesDefaults() {
+    void configEmptyOrMalformedFileKeepsValuesAndPartialFileTakesDefaults() {
         join();
         ArrowUtilConfig.trailMaxPoints = 77;
         TestHost.writeConfig("");
+        ArrowUtilConfig.load();
+        assertEquals(77, ArrowUtilConfig.trailMaxPoints);
+        TestHost.writeConfig("{\"trailMaxPoints\": 99,");
         ArrowUtilConfig.load();
         assertEquals(77, ArrowUtilConfig.trailMaxPoints);
 
@@ -224,13 +227,13 @@ class RulesTest {
     }
 
     @Test
-    void helperWrapsYawAtHalfTurnAndKeepsTolerance() {
+    void helperWrapsYawKeepsToleranceAndMarksTheWayToTurn() {
         join();
         shoot(179, -10, 20);
         ticks(1);
         aim(-179, -10, 20);
         class_332 hud = frame();
-        assertTrue(hud.texts.contains("Yaw: +2.0°"), hud.texts.toString());
+        assertTrue(hud.texts.contains("Yaw: -2.0°"), hud.texts.toString());
         assertEquals(8, hud.fills.stream().filter(f -> f[4] == 0xCC00FF00).count());
         List<class_9801> ghost = draws(class_5596.field_27382, 0x00FF00);
         assertTrue(ghost.get(ghost.size() - 1).positions().get(0).z < -3, "ghost runs toward -Z");
@@ -240,6 +243,13 @@ class RulesTest {
         hud = frame();
         assertEquals(0, hud.fills.stream().filter(f -> f[4] == 0xCC00FF00).count());
         assertTrue(hud.fills.stream().anyMatch(f -> f[4] == 0xCCFFAA00), "direction marker in the guide colour");
+
+        // the last shot aimed lower, so the marker sits below the centre: look down
+        shoot(-179, 0, 20);
+        ticks(1);
+        aim(-179, -10, 20);
+        int[] marker = frame().fills.stream().filter(f -> f[4] == 0xCCFFAA00).findFirst().orElseThrow();
+        assertTrue(marker[1] > CLIENT.method_22683().method_4502() / 2, "marker at y " + marker[1]);
     }
 
     @Test

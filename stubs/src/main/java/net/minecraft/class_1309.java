@@ -20,13 +20,16 @@ public class class_1309 extends class_1297 {
         if (method_6115()) itemUseTimeLeft--;
     }
 
-    /** LivingEntity.damage: lowers health; returns whether damage was applied. */
+    /**
+     * LivingEntity.damage: lowers health, as the server does and sends back; returns whether damage
+     * was applied, which on a client world is always false, as in the game.
+     */
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (!alive || amount <= 0) return false;
         health -= amount;
         if (health <= 0) alive = false;
-        return true;
+        return !world.method_8608();
     }
 
     public void setStackInHand(boolean mainHand, class_1799 stack) {

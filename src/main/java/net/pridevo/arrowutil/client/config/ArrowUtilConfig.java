@@ -2,6 +2,7 @@ package net.pridevo.arrowutil.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -161,8 +162,8 @@ public class ArrowUtilConfig {
 
     /**
      * Reads arrowutil.json into the static fields. With no file it writes the current values
-     * instead, creating one to edit. An IOException is logged and every setting keeps its current
-     * value.
+     * instead, creating one to edit. An IOException or malformed JSON is logged and every setting
+     * keeps its current value.
      */
     public static void load() {
         if (Files.exists(CONFIG_PATH)) {
@@ -175,7 +176,7 @@ public class ArrowUtilConfig {
                 }
                 // Also logged when the file was empty and nothing was applied.
                 ArrowutilClient.LOGGER.info("ArrowUtil config loaded");
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 ArrowutilClient.LOGGER.error("Failed to load ArrowUtil config", e);
             }
         } else {

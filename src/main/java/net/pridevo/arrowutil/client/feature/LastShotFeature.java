@@ -196,14 +196,14 @@ public class LastShotFeature {
         // Render arms with proper bow holding pose
         // Bow arm
         matrices.method_22903();
-        // Positive X is treated as the right side in this body-rotated space.
+        // The figure faces +Z with +Y up, so negative X is its right side.
         if (bowInRightHand) {
-            matrices.method_46416(shoulderOffset, shoulderHeight, 0);
-        } else {
             matrices.method_46416(-shoulderOffset, shoulderHeight, 0);
+        } else {
+            matrices.method_46416(shoulderOffset, shoulderHeight, 0);
         }
         // Point arm towards target
-        matrices.method_22907(class_7833.field_40714.rotationDegrees(-90.0f - pitch));
+        matrices.method_22907(class_7833.field_40714.rotationDegrees(-90.0f + pitch));
         
         buffer = class_289.method_1348().method_60827(class_293.class_5596.field_27382, class_290.field_1576);
         drawBox(buffer, matrices.method_23760().method_23761(),
@@ -216,17 +216,17 @@ public class LastShotFeature {
         // String arm
         matrices.method_22903();
         if (bowInRightHand) {
-            matrices.method_46416(-shoulderOffset, shoulderHeight, 0);
+            matrices.method_46416(shoulderOffset, shoulderHeight, 0);
             // Left arm holds drawn string - bend more
-            matrices.method_22907(class_7833.field_40714.rotationDegrees(-90.0f - pitch));
+            matrices.method_22907(class_7833.field_40714.rotationDegrees(-90.0f + pitch));
             // The string arm turns by the same amount as the bow arm, plus a 50-degree sideways
             // bend toward the body, mirrored for the left-handed case.
-            matrices.method_22907(class_7833.field_40718.rotationDegrees(50.0f)); // Bend arm inward
+            matrices.method_22907(class_7833.field_40718.rotationDegrees(-50.0f)); // Bend arm inward
         } else {
-            matrices.method_46416(shoulderOffset, shoulderHeight, 0);
+            matrices.method_46416(-shoulderOffset, shoulderHeight, 0);
             // Right arm holds drawn string
-            matrices.method_22907(class_7833.field_40714.rotationDegrees(-90.0f - pitch));
-            matrices.method_22907(class_7833.field_40718.rotationDegrees(-50.0f));
+            matrices.method_22907(class_7833.field_40714.rotationDegrees(-90.0f + pitch));
+            matrices.method_22907(class_7833.field_40718.rotationDegrees(50.0f));
         }
         
         buffer = class_289.method_1348().method_60827(class_293.class_5596.field_27382, class_290.field_1576);

@@ -200,7 +200,7 @@ public class LastShotHelperFeature {
                         client.field_1724));
 
                 if (hitResult.method_17783() != class_239.class_240.field_1333) {
-                    ghostTrajectory.add(hitResult.method_17784());
+                    ghostTrajectory.set(ghostTrajectory.size() - 1, hitResult.method_17784());
                     return;
                 }
             }
@@ -265,11 +265,11 @@ public class LastShotHelperFeature {
         float indicatorDist = Math.min(40f, distance * 2f);
 
         // The marker sits along the yaw/pitch offset, pushed 2 px per degree and capped at 40 px.
-        // Example: a 3° yaw and 4° pitch offset is 5° away, so it lands 10 px from center. Screen
-        // y grows downward, so the sine term is subtracted to make a positive pitch difference go
-        // up.
+        // Example: a 3° yaw and 4° pitch offset is 5° away, so it lands 10 px from center. A
+        // positive pitch difference means looking further down, and screen y grows downward, so
+        // the sine term is added.
         int indicatorX = centerX + (int) (Math.cos(angle) * indicatorDist);
-        int indicatorY = centerY - (int) (Math.sin(angle) * indicatorDist);
+        int indicatorY = centerY + (int) (Math.sin(angle) * indicatorDist);
 
         int alpha = 0xCC;
         int fullColor = (alpha << 24) | (color & 0xFFFFFF);
@@ -285,7 +285,7 @@ public class LastShotHelperFeature {
         int lineLength = (int) indicatorDist - size - 5;
         if (lineLength > 5) {
             float lineEndX = centerX + (float) Math.cos(angle) * lineLength;
-            float lineEndY = centerY - (float) Math.sin(angle) * lineLength;
+            float lineEndY = centerY + (float) Math.sin(angle) * lineLength;
 
             // One 2×2 dot is drawn about every 3 px. Because t never reaches 1, the last dot stops
             // just short of lineEnd.
@@ -308,10 +308,10 @@ public class LastShotHelperFeature {
         int alpha = 0xFF;
         int textColor = (alpha << 24) | (color & 0xFFFFFF);
 
-        // Values are negated so they show how far the view must turn to reach the last shot, not
-        // the raw difference.
-        String yawText = String.format("Yaw: %+.1f°", -yawDifference);
-        String pitchText = String.format("Pitch: %+.1f°", -pitchDifference);
+        // The differences are last shot minus current, so they show how far the view must turn to
+        // reach the last shot.
+        String yawText = String.format("Yaw: %+.1f°", yawDifference);
+        String pitchText = String.format("Pitch: %+.1f°", pitchDifference);
 
         int yawWidth = client.field_1772.method_1727(yawText);
         int pitchWidth = client.field_1772.method_1727(pitchText);

@@ -159,7 +159,7 @@ public class PathPredictionFeature {
 
         // Seconds are turned into ticks at 20 per second and truncated. For example, 5.0 gives 100
         // ticks, but 0.04 gives 0, which leaves a single point that is never drawn. The list can
-        // hold up to maxTicks + 2 points: the start, one per tick, and the impact.
+        // hold up to maxTicks + 1 points: the start and one per tick, the last moved to the impact.
         int maxTicks = (int) (ArrowUtilConfig.pathPredictionMaxTime * 20);
 
         // Excludes the local player so that the path never hits the shooter. Only class_1309
@@ -180,15 +180,6 @@ public class PathPredictionFeature {
 
             predictionPoints.add(pos);
 
-            // 检查实体碰撞
-            Optional<class_3966> entityHit = checkEntityCollision(client, prevPos, pos, entityFilter);
-            if (entityHit.isPresent()) {
-                impactPoint = entityHit.get().method_17784();
-                impactEntity = entityHit.get().method_17782();
-                predictionPoints.add(impactPoint);
-                break;
-            }
-
             // 检查方块碰撞
             class_3965 hitResult = client.field_1687.method_17742(new class_3959(
                 prevPos, pos,
@@ -197,12 +188,21 @@ public class PathPredictionFeature {
                 client.field_1724
             ));
 
+            // 检查实体碰撞 (only up to the block, which stops the arrow first)
+            Optional<class_3966> entityHit = checkEntityCollision(client, prevPos, hitResult.method_17784(), entityFilter);
+            if (entityHit.isPresent()) {
+                impactPoint = entityHit.get().method_17784();
+                impactEntity = entityHit.get().method_17782();
+                predictionPoints.set(predictionPoints.size() - 1, impactPoint);
+                break;
+            }
+
             // Only this hit type ends the loop. Any other result lets the path continue through
             // the segment.
             if (hitResult.method_17783() == class_239.class_240.field_1332) {
                 impactPoint = hitResult.method_17784();
                 impactBlock = hitResult.method_17777();
-                predictionPoints.add(impactPoint);
+                predictionPoints.set(predictionPoints.size() - 1, impactPoint);
                 break;
             }
         }

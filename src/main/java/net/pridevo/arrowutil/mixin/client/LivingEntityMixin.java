@@ -20,8 +20,8 @@ public class LivingEntityMixin {
 
     @Inject(method = "damage", at = @At("RETURN"))
     private void arrowutil$onDamage(class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
-        // Only damage that was actually applied (the method returned true) is reported.
-        if (!cir.getReturnValue()) return;
+        // The return value is not checked: on the client damage always returns false, as the
+        // server applies it.
         
         // The attacker is the direct source entity, so only arrow hits qualify, not melee by the
         // arrow's owner.
