@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Environment(EnvType.CLIENT)
 @Mixin(class_1753.class)
-public abstract class ClientPlayerEntityMixin {
+public abstract class BowItemMixin {
 
     @Inject(method = "onStoppedUsing", at = @At("HEAD"))
     private void arrowutil$onBowRelease(class_1799 stack, class_1937 world, class_1309 user, int remainingUseTicks, CallbackInfo ci) {
