@@ -116,8 +116,6 @@ public class RecoveryHighlightFeature {
         if (!ArrowUtilConfig.recoveryHighlightEnabled) return;
         if (recoverableArrows.isEmpty()) return;
 
-        camera.method_19326();
-
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
