@@ -37,8 +37,8 @@ public class ArrowUtilConfig {
      * appears in the file as 65280.
      */
     public static int playerTrailColor = 0x00FF00;     // Your fired arrows - GREEN
-    public static int allyTrailColor = 0x0088FF;        // Teammates' arrows - BLUE
-    public static int enemyTrailColor = 0xFF0000;       // Other players' arrows - RED
+    public static int allyTrailColor = 0x0088FF;        // Other players' and friendly mobs' arrows - BLUE
+    public static int enemyTrailColor = 0xFF0000;       // Hostile mobs' arrows - RED
     public static int trailMaxPoints = 60;
     /**
      * Seconds, unlike the tick counts below; at 20 ticks per second the default 5.0 equals 100
